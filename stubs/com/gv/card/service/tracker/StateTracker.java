@@ -49,7 +49,7 @@ public class StateTracker {
                 if (ownership.unit.getKeys().contains(name)) {
                     if (ownership.observer != setter) {
                         ownedByOther = true;
-                        requests.computeIfAbsent(ownership, unit -> new RuntimeMessage()).addParameter(name, value);
+                        requests.computeIfAbsent(ownership, owner -> new RuntimeMessage()).addParameter(name, value);
                     }
                     forceSet |= ownership.forceSet;
                 }

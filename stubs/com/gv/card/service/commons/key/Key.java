@@ -22,9 +22,4 @@ public final class Key {
     public String info() {
         return name + INFO_SUFFIX;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

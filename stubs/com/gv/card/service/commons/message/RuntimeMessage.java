@@ -48,9 +48,4 @@ public class RuntimeMessage {
     public List<Integer> getArrayParameterAsList(String name) {
         return (List<Integer>) parameters.get(name);
     }
-
-    @Override
-    public String toString() {
-        return parameters.toString();
-    }
 }
