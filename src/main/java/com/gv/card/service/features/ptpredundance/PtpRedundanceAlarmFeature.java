@@ -11,6 +11,7 @@ import com.gv.card.service.tracker.api.state.UnitOfWork;
 import com.gv.card.service.tracker.api.state.client.StateHandler;
 import com.gv.card.service.tracker.api.state.client.StateObserver;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -85,14 +86,20 @@ public class PtpRedundanceAlarmFeature extends AbstractFeature {
 
 	private void addInterests() {
 		Set<UnitOfWork> interests = new HashSet<>();
-		// All five keys share one unit, so a change to any of them re-evaluates every alarm. This
-		// is needed because the option and mode gate applies to all three alarms together.
-		interests.add(new UnitOfWork(PTP_ALARMS_UNIT, Arrays.asList(
+		// The alarm keys and the option and mode keys that are set share one unit, so a change to
+		// any of them re-evaluates every alarm. This is needed because the option and mode gate
+		// applies to all three alarms together.
+		List<String> names = new ArrayList<>(Arrays.asList(
 				alarmGlobalPtpPresenceKey.name(),
 				alarmPrimaryPtpKey.name(),
-				alarmSecondaryPtpKey.name(),
-				cardOptionStatusKey.name(),
-				cardModekey.name())));
+				alarmSecondaryPtpKey.name()));
+		if (cardOptionStatusKey != null) {
+			names.add(cardOptionStatusKey.name());
+		}
+		if (cardModekey != null) {
+			names.add(cardModekey.name());
+		}
+		interests.add(new UnitOfWork(PTP_ALARMS_UNIT, names));
 		
 		getStateHandler().addInterests(interests);
 	}
@@ -129,8 +136,8 @@ public class PtpRedundanceAlarmFeature extends AbstractFeature {
 	}
 
 	private boolean isAlarmEnabled(RuntimeMessage state) {
-		String currentCardMode = state.getStringParameter(cardModekey.name());
-		String currentOptionState = state.getStringParameter(cardOptionStatusKey.name());
+		String currentCardMode = cardModekey != null ? state.getStringParameter(cardModekey.name()) : null;
+		String currentOptionState = cardOptionStatusKey != null ? state.getStringParameter(cardOptionStatusKey.name()) : null;
 		boolean isAlarmEnabled = isCardOptionEnabled(currentOptionState) &&
 				 				 isCardModeSupported(currentCardMode);
 		

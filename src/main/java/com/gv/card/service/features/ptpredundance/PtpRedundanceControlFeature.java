@@ -118,8 +118,10 @@ public class PtpRedundanceControlFeature extends AbstractFeature {
 			if (domainNumberKeys != null && domainNumberUiKeys != null) {
 				final int index = getIndex(id, PTP_DOMAIN_NUMBER_STRING_UNIT);
 				final String newStringValue = event.getState().getStringParameter(domainNumberUiKeys[index].name());
-				// Null or non-numeric text is ignored, and the integer parameter keeps its value.
-				if (newStringValue != null && new Scanner(newStringValue.trim()).hasNextInt()) {
+				// Null text, or text that is not one whole integer, is ignored, and the integer
+				// parameter keeps its value.
+				if (newStringValue != null && newStringValue.trim().matches("[-+]?\\p{javaDigit}+")
+						&& new Scanner(newStringValue.trim()).hasNextInt()) {
 					final RuntimeMessage updates = new RuntimeMessage();
 					updates.addParameter(domainNumberKeys[index].name(), new Integer(newStringValue.trim()));
 					getStateHandler().set(updates);

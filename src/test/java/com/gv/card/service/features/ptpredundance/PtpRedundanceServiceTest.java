@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.gv.card.service.alarm.api.ServiceAlarmStatus;
+import com.gv.card.service.behaviour.CardUiMetadata;
 import com.gv.card.service.commons.key.Key;
 import com.gv.card.service.commons.message.RuntimeMessage;
+import com.gv.card.service.tracker.StateTracker;
 import com.gv.card.service.tracker.api.state.StateChangeEvent;
 import com.gv.card.service.tracker.api.state.client.StateHandler;
 import com.gv.card.service.tracker.api.state.client.StateObserver;
@@ -32,7 +34,7 @@ import org.junit.Test;
  */
 public class PtpRedundanceServiceTest {
 
-	private final StateHandler card = start().handlerFor(new StateObserver() {
+	private static final StateObserver CARD = new StateObserver() {
 		@Override
 		public void updated(StateChangeEvent event) {
 		}
@@ -40,7 +42,9 @@ public class PtpRedundanceServiceTest {
 		@Override
 		public void requested(StateChangeEvent event) {
 		}
-	});
+	};
+
+	private final StateHandler card = start().handlerFor(CARD);
 
 	@Test
 	public void mainStartsTheFeaturesAndFeedsThemTheCardsLines() throws Exception {
@@ -201,6 +205,14 @@ public class PtpRedundanceServiceTest {
 
 		set(CARD_OPTION_STATUS, "DISABLED");
 		assertAlarms(ServiceAlarmStatus.DISABLED, ServiceAlarmStatus.DISABLED, ServiceAlarmStatus.DISABLED);
+
+		// Without an option key and a mode key, the gate is always open.
+		final StateTracker tracker = new StateTracker();
+		new PtpRedundanceAlarmFeature(tracker::handlerFor, new CardUiMetadata(), ALARM_GLOBAL_PTP_PRESENCE,
+				ALARM_PRIMARY_PTP, ALARM_SECONDARY_PTP, null, OPTION_ENABLED, null, SUPPORTED_CARD_MODES).init();
+		final StateHandler ungatedCard = tracker.handlerFor(CARD);
+		ungatedCard.set(new RuntimeMessage(ALARM_GLOBAL_PTP_PRESENCE.name(), "ALARM_ON"));
+		assertEquals(ServiceAlarmStatus.CRITICAL, ungatedCard.get(ALARM_FEATURE_GLOBAL_PTP_PRESENCE.name()));
 	}
 
 	private void set(Key key, Object value) {
