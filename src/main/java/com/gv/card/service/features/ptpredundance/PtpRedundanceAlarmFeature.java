@@ -34,7 +34,7 @@ public class PtpRedundanceAlarmFeature extends AbstractFeature {
 	
 	private final Key cardOptionStatusKey;
 	private final String optionEnabledState;
-	private final Key cardModekey;
+	private final Key cardModeKey;
 	private final List<String> supportedCardModes;
 	
 	private final Key alarmGlobalPtpPresenceKey;
@@ -46,7 +46,7 @@ public class PtpRedundanceAlarmFeature extends AbstractFeature {
 	
 	public PtpRedundanceAlarmFeature(Function<StateObserver, StateHandler> stateHandler,
 			UiMetadataProvider uiMetadataProvider, Key alarmGlobalPtpPresenceKey, Key alarmPrimaryPtpKey,
-			Key alarmSecondaryPtpKey, Key cardOptionStatusKey, String optionEnabledState, Key cardModekey,
+			Key alarmSecondaryPtpKey, Key cardOptionStatusKey, String optionEnabledState, Key cardModeKey,
 			List<String> supportedCardModes) {
 		super(stateHandler);
 		
@@ -58,7 +58,7 @@ public class PtpRedundanceAlarmFeature extends AbstractFeature {
 		
 		this.cardOptionStatusKey = cardOptionStatusKey;
 		this.optionEnabledState = optionEnabledState;
-		this.cardModekey = cardModekey;
+		this.cardModeKey = cardModeKey;
 		this.supportedCardModes = supportedCardModes;
 		
 		this.alarmFeatureGlobalPtpPresenceKey = PtpRedundanceConstants.ALARM_FEATURE_GLOBAL_PTP_PRESENCE;
@@ -69,7 +69,7 @@ public class PtpRedundanceAlarmFeature extends AbstractFeature {
 
 	@Override
 	public void init() {
-		requestOwnerhips();
+		requestOwnerships();
 		addInterests();
 		
 	}
@@ -77,7 +77,7 @@ public class PtpRedundanceAlarmFeature extends AbstractFeature {
 	/**
 	 * Ownership of the three feature alarm keys lets updateAlarmStatus publish them through set().
 	 */
-	private void requestOwnerhips() {
+	private void requestOwnerships() {
 		StateHandler stateHandler = getStateHandler();
 		stateHandler.requestOwnership(new UnitOfWork(alarmFeatureGlobalPtpPresenceKey.name()));
 		stateHandler.requestOwnership(new UnitOfWork(alarmFeaturePrimaryPtpKey.name()));
@@ -96,8 +96,8 @@ public class PtpRedundanceAlarmFeature extends AbstractFeature {
 		if (cardOptionStatusKey != null) {
 			names.add(cardOptionStatusKey.name());
 		}
-		if (cardModekey != null) {
-			names.add(cardModekey.name());
+		if (cardModeKey != null) {
+			names.add(cardModeKey.name());
 		}
 		interests.add(new UnitOfWork(PTP_ALARMS_UNIT, names));
 		
@@ -136,7 +136,7 @@ public class PtpRedundanceAlarmFeature extends AbstractFeature {
 	}
 
 	private boolean isAlarmEnabled(RuntimeMessage state) {
-		String currentCardMode = cardModekey != null ? state.getStringParameter(cardModekey.name()) : null;
+		String currentCardMode = cardModeKey != null ? state.getStringParameter(cardModeKey.name()) : null;
 		String currentOptionState = cardOptionStatusKey != null ? state.getStringParameter(cardOptionStatusKey.name()) : null;
 		boolean isAlarmEnabled = isCardOptionEnabled(currentOptionState) &&
 				 				 isCardModeSupported(currentCardMode);
@@ -145,10 +145,10 @@ public class PtpRedundanceAlarmFeature extends AbstractFeature {
 	}
 	
 	private void updateAlarmStatus(String alarmStatus,
-			boolean isEnabled, Key featurealarmKey) {
+			boolean isEnabled, Key featureAlarmKey) {
 
 		ServiceAlarmStatus newAlarmStatus = getAlarmStatus(alarmStatus, isEnabled);
-		getStateHandler().set(new RuntimeMessage(featurealarmKey.name(), newAlarmStatus));
+		getStateHandler().set(new RuntimeMessage(featureAlarmKey.name(), newAlarmStatus));
 	}
 
 	private ServiceAlarmStatus getAlarmStatus(String alarmStatus,
@@ -193,7 +193,7 @@ public class PtpRedundanceAlarmFeature extends AbstractFeature {
 	 * if the list contains null.
 	 */
 	private boolean isCardModeSupported(String cardMode) {
-		return cardModekey == null ||
+		return cardModeKey == null ||
 				supportedCardModes == null ||
 				supportedCardModes.contains(cardMode); 
 	}

@@ -64,7 +64,7 @@ public class PtpRedundanceStatusFeature extends AbstractFeature{
 
 	private final Key[] ptpStatusKeys;
 	
-	private final Key[] ptpStatusInterfaceNameKey;
+	private final Key[] ptpStatusInterfaceNameKeys;
 	
 	
 	private final UiMetadataProvider uiMetadataProvider;
@@ -74,11 +74,11 @@ public class PtpRedundanceStatusFeature extends AbstractFeature{
 	 */
 	private final MTStatus[] selectedPtpStatuses = { new MTStatus("", "", "", 0) };
 
-	private Key cardModekey;
+	private Key cardModeKey;
     /** list of card modes, which are supporting the feature */
     private List<String> supportedCardModes;
     private Key cardOptionStatusKey;
-    /** it defines what option ist 'enabled' ('installed') state */
+    /** it defines what option is the 'enabled' ('installed') state */
     private String optionEnabledState;
 	
 	
@@ -87,11 +87,11 @@ public class PtpRedundanceStatusFeature extends AbstractFeature{
 	public PtpRedundanceStatusFeature(Function<StateObserver, StateHandler> stateHandler, 
 									  UiMetadataProvider uiMetadataProvider, Key ptpActiveInterfaceNameKey,
 									  Key ptpActiveInterfaceStatusKey,
-									  Key[] ptpMasterIdKey,								
-									  Key[] ptpClockIdKey,								
-									  Key[] ptpStepKey,								
-									  Key[] ptpStatus,
-									  Key[] ptpStatusInterfaceNameKey) {
+									  Key[] ptpMasterIdKeys,								
+									  Key[] ptpClockIdKeys,								
+									  Key[] ptpStepKeys,								
+									  Key[] ptpStatusKeys,
+									  Key[] ptpStatusInterfaceNameKeys) {
 		
 		super(stateHandler);
 		this.uiMetadataProvider = uiMetadataProvider;
@@ -100,30 +100,30 @@ public class PtpRedundanceStatusFeature extends AbstractFeature{
 		// Features
 		this.ptpActiveStateKeys = PtpRedundanceConstants.PTP_ACTIVE_STATE;
 		this.ptpDaemonStartedKeys = PtpRedundanceConstants.PTP_DAEMON_STARTED;
-		this.ptpMasterIdKeys = ptpMasterIdKey;
+		this.ptpMasterIdKeys = ptpMasterIdKeys;
 		this.ptpMasterIdStringKeys = PtpRedundanceConstants.PTP_MASTER_ID_STRING;
-		this.ptpClockIdKeys = ptpClockIdKey;
+		this.ptpClockIdKeys = ptpClockIdKeys;
 		this.ptpClockIdStringKeys = PtpRedundanceConstants.PTP_CLOCK_ID_STRING;
-		this.ptpStepKeys = ptpStepKey;
+		this.ptpStepKeys = ptpStepKeys;
 		this.ptpStepStringKeys = PtpRedundanceConstants.PTP_STEP_STRING;
 		this.ptpPresentKeys = PtpRedundanceConstants.PTP_PRESENT;
 		this.ptpLockedKeys = PtpRedundanceConstants.PTP_LOCKED;
 		
-		this.ptpStatusKeys = ptpStatus;
+		this.ptpStatusKeys = ptpStatusKeys;
 		
-		this.ptpStatusInterfaceNameKey = ptpStatusInterfaceNameKey;
+		this.ptpStatusInterfaceNameKeys = ptpStatusInterfaceNameKeys;
 	}
 
 
 	/**
 	 * Registers interest at once; the unit id is the key name, which updated() matches against.
 	 */
-	public void setCardModeKey(Key cardModekey, List<String> supportedCardModes) {
-        this.cardModekey = cardModekey;
+	public void setCardModeKey(Key cardModeKey, List<String> supportedCardModes) {
+        this.cardModeKey = cardModeKey;
         this.supportedCardModes = supportedCardModes;
-        if (cardModekey != null) {
+        if (cardModeKey != null) {
             // register interests to require the card mode 
-            getStateHandler().addInterests(Collections.singleton(new UnitOfWork(cardModekey.name())));
+            getStateHandler().addInterests(Collections.singleton(new UnitOfWork(cardModeKey.name())));
         }
     }
     
@@ -141,14 +141,14 @@ public class PtpRedundanceStatusFeature extends AbstractFeature{
 
 		// Ownership and the primed values are set before interests are registered, so the info
 		// parameters that the update methods read back are already in place.
-		requestOwnerhips();
+		requestOwnerships();
 		addInterests();
 	}
 	
 
 	
 
-	private void requestOwnerhips() {
+	private void requestOwnerships() {
 
 		RuntimeMessage message = new RuntimeMessage();
 		message.addParameter(PtpRedundanceConstants.DASHBOARD.info(), new MTParameter(new MTStatusInfo(uiMetadataProvider.getLabel(PtpRedundanceConstants.DASHBOARD.name()),
@@ -250,8 +250,8 @@ public class PtpRedundanceStatusFeature extends AbstractFeature{
 			interests.add(new UnitOfWork(ACTIVE_PTP_UNIT, 
 			        Arrays.asList(ptpActiveInterfaceNameKey.name(),
 			                  ptpActiveInterfaceStatusKey.name(),
-			                  ptpStatusInterfaceNameKey[0].name(),
-			                  ptpStatusInterfaceNameKey[1].name())));
+			                  ptpStatusInterfaceNameKeys[0].name(),
+			                  ptpStatusInterfaceNameKeys[1].name())));
 		}
 		
 		
@@ -281,7 +281,7 @@ public class PtpRedundanceStatusFeature extends AbstractFeature{
 		                // The card mode and option ids are tested before the prefix match. Any id
 		                // not handled here throws, so each newly registered interest needs its own
 		                // branch. The update message is pushed even when it is empty.
-		                if (cardModekey != null && id.equals(cardModekey.name())) {
+		                if (cardModeKey != null && id.equals(cardModeKey.name())) {
 		                    // updating the dashboard, if the card mode changed
 		                    updateDashboard(updateMessage);
                         } else if (cardOptionStatusKey != null && id.equals(cardOptionStatusKey.name())) {
@@ -405,8 +405,8 @@ public class PtpRedundanceStatusFeature extends AbstractFeature{
     
         final String ptpActiveInterface = state.getStringParameter(this.ptpActiveInterfaceNameKey.name()); 
 
-        final String ptpInterfaceName1 = state.getStringParameter(this.ptpStatusInterfaceNameKey[0].name());
-        final String ptpInterfaceName2 = state.getStringParameter(this.ptpStatusInterfaceNameKey[1].name());
+        final String ptpInterfaceName1 = state.getStringParameter(this.ptpStatusInterfaceNameKeys[0].name());
+        final String ptpInterfaceName2 = state.getStringParameter(this.ptpStatusInterfaceNameKeys[1].name());
      
         // If any name is null, or the active name matches neither interface, nothing is written
         // and the previous ACTIVE/INACTIVE values stay.
@@ -499,8 +499,8 @@ public class PtpRedundanceStatusFeature extends AbstractFeature{
 	/**
 	 * Throws NumberFormatException when the text after the prefix is not an integer.
 	 */
-	private int getIndex(String upateUnitId, String unitFeaturePrefix) {
-        return Integer.parseInt(upateUnitId.substring(unitFeaturePrefix.length()));
+	private int getIndex(String updateUnitId, String unitFeaturePrefix) {
+        return Integer.parseInt(updateUnitId.substring(unitFeaturePrefix.length()));
     }   
 	
 	
@@ -515,7 +515,7 @@ public class PtpRedundanceStatusFeature extends AbstractFeature{
         String dashboardTextStatus = "";
         final StateHandler stateHandler = getStateHandler(); 
         final String currentOptionState = cardOptionStatusKey != null ? (String) stateHandler.get(cardOptionStatusKey.name()) : null;
-        final String currentCardMode = cardModekey != null ? (String) stateHandler.get(cardModekey.name()) : null;
+        final String currentCardMode = cardModeKey != null ? (String) stateHandler.get(cardModeKey.name()) : null;
         if (isCardModeSupported(currentCardMode)  && isCardOptionEnabled(currentOptionState)) {
             final String ptpActiveInterface = (String) stateHandler.get(this.ptpActiveInterfaceNameKey.name());
             final PtpRedundanceStatus  selectedPtpStatus = PtpRedundanceStatus.toEnum((String) stateHandler.get(this.ptpActiveInterfaceStatusKey.name()));
@@ -550,7 +550,7 @@ public class PtpRedundanceStatusFeature extends AbstractFeature{
      * unless that list contains null.
      */
     private boolean isCardModeSupported(String cardMode) {
-        return cardModekey == null || supportedCardModes == null || supportedCardModes.contains(cardMode);
+        return cardModeKey == null || supportedCardModes == null || supportedCardModes.contains(cardMode);
         
     }    
     
