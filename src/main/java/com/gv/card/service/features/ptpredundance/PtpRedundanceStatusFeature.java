@@ -363,7 +363,7 @@ public class PtpRedundanceStatusFeature extends AbstractFeature{
             RuntimeMessage updateMessage) {
 	    // "MISSING" is sent when the status is not 1 or the card value is null. The value is
 	    // always added, even if unchanged.
-	    String stepString = "MISSING";
+	    String stepString = PtpRedundanceConstants.MISSING;
 	    if (status == 1) {
 	        String stepState = state.getStringParameter(cardKey.name());
 	        if (stepState != null) {
@@ -381,7 +381,7 @@ public class PtpRedundanceStatusFeature extends AbstractFeature{
         // Each byte becomes uppercase hex with no zero padding. For example, [0, 27, 33, 10, 255,
         // 5] gives "0:1B:21:A:FF:5". An empty list gives "", and a negative value gives eight hex
         // digits.
-        String macString = "MISSING";
+        String macString = PtpRedundanceConstants.MISSING;
         if (status == 1) {
             final List<Integer> lst = state.getArrayParameterAsList(cardKey.name());
             
@@ -412,11 +412,11 @@ public class PtpRedundanceStatusFeature extends AbstractFeature{
         // and the previous ACTIVE/INACTIVE values stay.
         if ((ptpActiveInterface != null) && (ptpInterfaceName1 != null) && (ptpInterfaceName2 != null)) {
             if (ptpActiveInterface.equals(ptpInterfaceName1)) {
-                updateMessage.addParameter(ptpActiveStateKeys[0].name(), "ACTIVE");
-                updateMessage.addParameter(ptpActiveStateKeys[1].name(), "INACTIVE");
+                updateMessage.addParameter(ptpActiveStateKeys[0].name(), PtpRedundanceConstants.ACTIVE);
+                updateMessage.addParameter(ptpActiveStateKeys[1].name(), PtpRedundanceConstants.INACTIVE);
             } else if (ptpActiveInterface.equals(ptpInterfaceName2)) {
-                updateMessage.addParameter(ptpActiveStateKeys[0].name(), "INACTIVE");
-                updateMessage.addParameter(ptpActiveStateKeys[1].name(), "ACTIVE");
+                updateMessage.addParameter(ptpActiveStateKeys[0].name(), PtpRedundanceConstants.INACTIVE);
+                updateMessage.addParameter(ptpActiveStateKeys[1].name(), PtpRedundanceConstants.ACTIVE);
             }
         }
      }
