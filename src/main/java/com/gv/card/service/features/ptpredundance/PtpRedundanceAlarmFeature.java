@@ -138,10 +138,8 @@ public class PtpRedundanceAlarmFeature extends AbstractFeature {
 	private boolean isAlarmEnabled(RuntimeMessage state) {
 		String currentCardMode = cardModeKey != null ? state.getStringParameter(cardModeKey.name()) : null;
 		String currentOptionState = cardOptionStatusKey != null ? state.getStringParameter(cardOptionStatusKey.name()) : null;
-		boolean isAlarmEnabled = isCardOptionEnabled(currentOptionState) &&
+		return isCardOptionEnabled(currentOptionState) &&
 				 				 isCardModeSupported(currentCardMode);
-		
-		return isAlarmEnabled;
 	}
 	
 	private void updateAlarmStatus(String alarmStatus,

@@ -15,7 +15,6 @@ import com.miranda.icontrol.service.MTParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Scanner;
@@ -68,10 +67,10 @@ public class PtpRedundanceControlFeature extends AbstractFeature {
 		
 		// Both the parameter infos and the value keys derived from them are owned with FORCE_SET
 		// before the metadata message is set.
-		getStateHandler().requestOwnership(Collections.singleton(new UnitOfWork("ownedPtpInfos", new ArrayList(message.getAllParameters().keySet()))),
+		getStateHandler().requestOwnership(Collections.singleton(new UnitOfWork("ownedPtpInfos", new ArrayList<>(message.getAllParameters().keySet()))),
 				StateHandler.PushStrategyType.FORCE_SET);
 
-		getStateHandler().requestOwnership(Collections.singleton(new UnitOfWork("ownedPtpValues", (Collection) message.getAllParameters().keySet().stream()
+		getStateHandler().requestOwnership(Collections.singleton(new UnitOfWork("ownedPtpValues", message.getAllParameters().keySet().stream()
 				.map(paramInfo -> KeyUtils.getKeyFromInfo(paramInfo)).collect(Collectors.toList()))), StateHandler.PushStrategyType.FORCE_SET);
 		getStateHandler().set(message);
 		
@@ -123,7 +122,7 @@ public class PtpRedundanceControlFeature extends AbstractFeature {
 				if (newStringValue != null && newStringValue.trim().matches("[-+]?\\p{javaDigit}+")
 						&& new Scanner(newStringValue.trim()).hasNextInt()) {
 					final RuntimeMessage updates = new RuntimeMessage();
-					updates.addParameter(domainNumberKeys[index].name(), new Integer(newStringValue.trim()));
+					updates.addParameter(domainNumberKeys[index].name(), Integer.valueOf(newStringValue.trim()));
 					getStateHandler().set(updates);
 				}
 			}
